@@ -1,0 +1,49 @@
+package net.weltalin.pinpoint;
+
+public final class TwitSnapsMidlet$45 extends Thread {
+        private final TwitSnapsMidlet midlet;
+
+        public TwitSnapsMidlet$45(TwitSnapsMidlet twitsnapsmidlet) {
+                this.midlet = twitsnapsmidlet;
+        }
+
+        /**
+         * Both branches start the work on a further thread and switch the display at once, without
+         * waiting for it.
+         */
+        public final void run() {
+                if (TwitSnapsMidlet.isVideoCaptured(this.midlet)) {
+                        (new Thread() {
+                                private final TwitSnapsMidlet$45 outer;
+
+                                {
+                                        this.outer = TwitSnapsMidlet$45.this;
+                                }
+
+                                public final void run() {
+                                        // The buffer is copied into videoData before processVideo
+                                        // runs, so processVideo sees the complete recording.
+                                        this.outer.midlet.videoData = TwitSnapsMidlet.getVideoBuffer(this.outer.midlet).toByteArray();
+                                        TwitSnapsMidlet.processVideo(this.outer.midlet);
+                                }
+                        }).start();
+                        this.midlet.getDisplay().setCurrent(TwitSnapsMidlet.getCameraCanvas(this.midlet));
+                } else {
+                        (new Thread() {
+                                private final TwitSnapsMidlet$45 outer;
+
+                                {
+                                        this.outer = TwitSnapsMidlet$45.this;
+                                }
+
+                                public final void run() {
+                                        // With no captured video, the image is loaded from
+                                        // midlet.image while get_viewblog is shown.
+                                        TwitSnapsMidlet.loadProfileImage(this.outer.midlet,
+                                                this.outer.midlet.image);
+                                }
+                        }).start();
+                        this.midlet.getDisplay().setCurrent(this.midlet.get_viewblog());
+                }
+        }
+}

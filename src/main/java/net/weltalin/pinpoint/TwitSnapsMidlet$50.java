@@ -1,0 +1,37 @@
+package net.weltalin.pinpoint;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ImageItem;
+
+public final class TwitSnapsMidlet$50 extends Thread {
+    private final TwitSnapsMidlet midlet;
+
+    public TwitSnapsMidlet$50(TwitSnapsMidlet twitsnapsmidlet) {
+        this.midlet = twitsnapsmidlet;
+    }
+
+    /**
+     * Loads the thumbnail for the current image index into position 4 of the image form.
+     */
+    public final void run() {
+        try {
+            int i = TwitSnapsMidlet.getImageIndex(this.midlet);
+            Image image = this.midlet
+                    .load_image(TwitSnapsMidlet
+                            .getThumbnailUrls(this.midlet).elementAt(
+                                    TwitSnapsMidlet.getImageIndex(this.midlet)).toString());
+            // A changed index means a stale download, and it is dropped. Each delete(4) removes
+            // the item then at position 4.
+            if (i == TwitSnapsMidlet.getImageIndex(this.midlet)
+                    && TwitSnapsMidlet.getImageForm(this.midlet).size() >= 5) {
+                TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
+                TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
+                ImageItem imageitem = new ImageItem("", image, 0, "");
+                TwitSnapsMidlet.getImageForm(this.midlet).insert(4, imageitem);
+            }
+        } catch (Exception exception) {
+            // Failures are swallowed and nothing is shown.
+            exception.toString();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package net.weltalin.pinpoint;
+
+public final class TwitSnapsMidlet$62 extends Thread {
+    private final TwitSnapsMidlet midlet;
+
+    public TwitSnapsMidlet$62(TwitSnapsMidlet midlet) {
+        this.midlet = midlet;
+    }
+
+    /**
+     * Retweets the status selected in get_List(). The id and screen-name vectors are read at the
+     * same index, so they must stay parallel.
+     */
+    public final void run() {
+        TwitSnapsMidlet.setSelectedId(this.midlet,
+                this.midlet.id.elementAt(this.midlet.get_List()
+                        .getSelectedIndex()).toString());
+        String movedto = TwitSnapsMidlet
+                .getScreenNames(this.midlet)
+                .elementAt(this.midlet.get_List().getSelectedIndex())
+                .toString();
+        String str = TwitSnapsMidlet.requestData(this.midlet,
+                "createretweet", false);
+
+        // Any "error" in the reply counts as failure. Every outcome shows get_alert3 and then sets
+        // state 8.
+        if (str.indexOf("error") == -1) {
+            this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
+            TwitSnapsMidlet.setState(this.midlet, 8);
+            TwitSnapsMidlet.getAlert(this.midlet).setString(
+                    "Retweeted successfully");
+
+        } else if (str.indexOf("error") != -1) {
+            // A failed retweet of the user's own status gets its own message.
+            if (movedto.equals(this.midlet.username)) {
+                this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
+                TwitSnapsMidlet.setState(this.midlet, 8);
+                TwitSnapsMidlet.getAlert(this.midlet).setString(
+                        "You can not Retweet your tweet");
+
+            } else {
+                this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
+                TwitSnapsMidlet.setState(this.midlet, 8);
+                TwitSnapsMidlet.getAlert(this.midlet).setString(
+                        "Share sharing is not permissable for this status ");
+            }
+        }
+
+    }
+}

@@ -1,0 +1,18 @@
+package net.weltalin.pinpoint;
+
+public final class TwitSnapsMidlet$66 extends Thread {
+    private final TwitSnapsMidlet midlet;
+
+    public TwitSnapsMidlet$66(TwitSnapsMidlet twitsnapsmidlet) {
+        this.midlet = twitsnapsmidlet;
+    }
+
+    /**
+     * Runs requestData for "createfavorite" with the flag true, off the caller's thread.
+     */
+    public final void run() {
+        TwitSnapsMidlet
+                .requestData(this.midlet,
+                        "createfavorite", true);
+    }
+}
