@@ -14,18 +14,18 @@ public final class TwitSnapsMidlet$19 extends Thread {
 		try {
 			// The index is read before the blocking load so a change of entry during it can be
 			// noticed.
-			int loadingIndex = TwitSnapsMidlet.getCurrentIndex(this.midlet);
-			Image mediaImage = this.midlet.load_image(TwitSnapsMidlet.getMediaUrls(this.midlet)
-					.elementAt(TwitSnapsMidlet.getCurrentIndex(this.midlet))
+			int loadingIndex = TwitSnapsMidlet.getImageIndex(this.midlet);
+			Image mediaImage = this.midlet.load_image(TwitSnapsMidlet.getThumbnailUrls(this.midlet)
+					.elementAt(TwitSnapsMidlet.getImageIndex(this.midlet))
 					.toString());
 			// only replace the items at index 4 if the user is still on the same entry
-			if (loadingIndex == TwitSnapsMidlet.getCurrentIndex(this.midlet) && TwitSnapsMidlet.getForm(this.midlet).size() >= 5) {
+			if (loadingIndex == TwitSnapsMidlet.getImageIndex(this.midlet) && TwitSnapsMidlet.getImageForm(this.midlet).size() >= 5) {
 				// Two deletes at 4 remove that item and the one that shifted into its place; the
 				// new image then takes slot 4.
-				TwitSnapsMidlet.getForm(this.midlet).delete(4);
-				TwitSnapsMidlet.getForm(this.midlet).delete(4);
+				TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
+				TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
 				ImageItem mediaImageItem = new ImageItem("", mediaImage, 0, "");
-				TwitSnapsMidlet.getForm(this.midlet).insert(4, mediaImageItem);
+				TwitSnapsMidlet.getImageForm(this.midlet).insert(4, mediaImageItem);
 			}
 		} catch (Exception exception) {
 			// Failures are dropped and the form keeps its items.

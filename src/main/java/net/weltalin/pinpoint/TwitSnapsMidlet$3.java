@@ -14,12 +14,12 @@ public final class TwitSnapsMidlet$3 extends Thread {
 		String replyResult;
 		String errorMessage = null;
 		// A reply without "error" counts as a sent message.
-		if ((replyResult = TwitSnapsMidlet.request(this.midlet, "newdm",
+		if ((replyResult = TwitSnapsMidlet.requestData(this.midlet, "newdm",
 				false)).indexOf("error") == -1) {
 			Display display = this.midlet.getDisplay();
 			display.setCurrent(this.midlet.get_alert3());
-			TwitSnapsMidlet.setResultState(this.midlet, 7);
-			Alert alert = TwitSnapsMidlet.getResultAlert(this.midlet);
+			TwitSnapsMidlet.setState(this.midlet, 7);
+			Alert alert = TwitSnapsMidlet.getAlert(this.midlet);
 			alert.setString("You have posted your message successfully");
 		} else {
 			// Takes the text between the tags, e.g. "<error>Bad</error>" gives "Bad"; both tags
@@ -30,8 +30,8 @@ public final class TwitSnapsMidlet$3 extends Thread {
 			Display display1 = this.midlet.getDisplay();
 			display1.setCurrent(this.midlet.get_alert3());
 			// Both outcomes use result state 7.
-			TwitSnapsMidlet.setResultState(this.midlet, 7);
-			Alert alert1 = TwitSnapsMidlet.getResultAlert(this.midlet);
+			TwitSnapsMidlet.setState(this.midlet, 7);
+			Alert alert1 = TwitSnapsMidlet.getAlert(this.midlet);
 			alert1.setString(errorMessage);
 		}
 	}

@@ -9,6 +9,6 @@ public final class TwitSnapsMidlet$30 extends Thread {
 
 	public final void run() {
 		// Runs the destroyfavorite request with the false flag; its reply is discarded.
-		TwitSnapsMidlet.request(this.midlet, "destroyfavorite", false);
+		TwitSnapsMidlet.requestData(this.midlet, "destroyfavorite", false);
 	}
 }

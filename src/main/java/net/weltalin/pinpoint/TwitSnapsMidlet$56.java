@@ -10,28 +10,28 @@ public final class TwitSnapsMidlet$56 extends Thread {
 	public final void run() {
 		// The id comes from get_List's selection but the screen name from currentlist's, so both
 		// selections must point at the same row.
-		TwitSnapsMidlet.setStatusId(this.midlet, this.midlet.id.elementAt(this.midlet.get_List().getSelectedIndex()).toString());
+		TwitSnapsMidlet.setSelectedId(this.midlet, this.midlet.id.elementAt(this.midlet.get_List().getSelectedIndex()).toString());
 		String screenName = TwitSnapsMidlet.getScreenNames(this.midlet).elementAt(this.midlet.currentlist.getSelectedIndex()).toString();
 		String replyResult;
 		// Any "error" substring in the reply counts as a failed retweet.
-		if ((replyResult = TwitSnapsMidlet.request(this.midlet, "createretweet", false)).indexOf("error") == -1) {
+		if ((replyResult = TwitSnapsMidlet.requestData(this.midlet, "createretweet", false)).indexOf("error") == -1) {
 			this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
-			TwitSnapsMidlet.setResultState(this.midlet, 5);
-			TwitSnapsMidlet.getResultAlert(this.midlet).setString("Retweeted successfully");
+			TwitSnapsMidlet.setState(this.midlet, 5);
+			TwitSnapsMidlet.getAlert(this.midlet).setString("Retweeted successfully");
 			return;
 		}
 		if (replyResult.indexOf("error") != -1) {
 			// A failure on the user's own status gets its own message; other failures share one.
 			// All outcomes use result state 5.
-			if (screenName.equals(this.midlet.userName)) {
+			if (screenName.equals(this.midlet.username)) {
 				this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
-				TwitSnapsMidlet.setResultState(this.midlet, 5);
-				TwitSnapsMidlet.getResultAlert(this.midlet).setString("You can not Retweet your tweet");
+				TwitSnapsMidlet.setState(this.midlet, 5);
+				TwitSnapsMidlet.getAlert(this.midlet).setString("You can not Retweet your tweet");
 				return;
 			}
 			this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
-			TwitSnapsMidlet.setResultState(this.midlet, 5);
-			TwitSnapsMidlet.getResultAlert(this.midlet).setString("Share sharing is not permissable for this status ");
+			TwitSnapsMidlet.setState(this.midlet, 5);
+			TwitSnapsMidlet.getAlert(this.midlet).setString("Share sharing is not permissable for this status ");
 		}
 	}
 }

@@ -9,6 +9,6 @@ public final class TwitSnapsMidlet$72 extends Thread {
 
 	public final void run() {
 		// Runs the createfavorite request with the false flag; its reply is discarded.
-		TwitSnapsMidlet.request(this.midlet, "createfavorite", false);
+		TwitSnapsMidlet.requestData(this.midlet, "createfavorite", false);
 	}
 }
