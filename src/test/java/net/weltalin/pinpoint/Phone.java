@@ -119,15 +119,33 @@ final class Phone {
         }
         assertTrue("no " + label + " on " + describe(d), found != null);
         MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(found, d);
+        settle();
+    }
+
+    /** Waits until no thread runs TwitSnaps code and the screen it set has been shown. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            boolean busy = false;
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement e : t.getValue()) {
+                    busy |= t.getKey() != Thread.currentThread() && e.getClassName().startsWith("net.weltalin.pinpoint.");
+                }
+            }
+            Thread.sleep(busy ? 100 : 300);
+            if (!busy) {
+                return;
+            }
+        }
     }
 
     /** Selects the entry of the current list that starts with the text, as the select key does. */
     static void choose(String text) throws Exception {
-        List l = (List) current();
+        List l = (List) await(d -> d instanceof List);
         for (int i = 0; i < l.size(); i++) {
             if (l.getString(i).startsWith(text)) {
                 l.setSelectedIndex(i, true);
                 MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(List.SELECT_COMMAND, l);
+                settle();
                 return;
             }
         }
@@ -135,7 +153,7 @@ final class Phone {
     }
 
     static void select(String text) throws Exception {
-        List l = (List) current();
+        List l = (List) await(d -> d instanceof List);
         int i = rows(l).indexOf(text);
         assertTrue("no " + text + " in " + rows(l), i >= 0);
         l.setSelectedIndex(i, true);
@@ -174,11 +192,6 @@ final class Phone {
     static List open(String entry, String title) throws Exception {
         choose(entry);
         return (List) awaitTitle(title);
-    }
-
-    static void backHome(String user) throws Exception {
-        midlet.getDisplay().setCurrent(midlet.get_login1());
-        login(user, server.users.get(user).password);
     }
 
     static void tweet(String text) throws Exception {
