@@ -1070,7 +1070,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
             }
         } else if (d == commentForm) {
             if (c == sendCommand) {
-                startWaiting(new TwitSnapsMidlet$6(this));
+                new TwitSnapsMidlet$6(this).start();
             } else {
                 display.setCurrent(splash);
             }
