@@ -106,15 +106,22 @@ final class Phone {
                 + (d instanceof Alert ? ": " + ((Alert) d).getString() : "");
     }
 
+    /** The soft keys of the current screen. */
+    static Vector<?> commands() throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        return (Vector<?>) commands.invoke(current());
+    }
+
     /** Presses the soft key of that label on the current screen. */
     static void press(String label) throws Exception {
         Displayable d = current();
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        commands.setAccessible(true);
         Command found = d instanceof Alert && label.equals("Done") ? Alert.DISMISS_COMMAND : null;
-        for (Object c : (Vector<?>) commands.invoke(d)) {
-            if (((Command) c).getLabel().equals(label)) {
-                found = (Command) c;
+        for (int i = 0; i < 50 && found == null; i++, Thread.sleep(100), d = current()) {
+            for (Object c : commands()) {
+                if (((Command) c).getLabel().equals(label)) {
+                    found = (Command) c;
+                }
             }
         }
         assertTrue("no " + label + " on " + describe(d), found != null);
