@@ -899,7 +899,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
     public List get_Browse() {
         if (browseList == null) {
             browseList = new List("Files", List.IMPLICIT);
-            browseList.setSelectCommand(openCommand);
+            browseList.addCommand(openCommand);
             browseList.addCommand(playCommand);
             browseList.addCommand(backCommand);
             browseList.setCommandListener(this);
@@ -1089,7 +1089,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
         } else if (d == cameraCanvas) {
             cameraAction(c);
         } else if (d == browseList) {
-            if (c == openCommand && browseList.getSelectedIndex() >= 0) {
+            if ((c == openCommand || c == List.SELECT_COMMAND) && browseList.getSelectedIndex() >= 0) {
                 new Thread(new TwitSnapsMidlet$16(this, browseList.getString(browseList.getSelectedIndex()))).start();
             } else if (c == playCommand && browseList.getSelectedIndex() >= 0) {
                 new TwitSnapsMidlet$68(this).start();
