@@ -49,13 +49,13 @@ public class PhotoTest {
 
     @Test
     public void photoUploadedWithCaptionIsInMySnapsAndTweeted() throws Exception {
-        Phone.login("bob", "builder42");
+        Phone.login("gina", "glider3");
         takePhoto();
         StandIn.Snap snap = upload("boats at dawn");
-        assertEquals("bob", snap.user);
+        assertEquals("gina", snap.user);
         assertEquals(0, nonWhitePixels(snap.data));
         assertTrue(Phone.rows(Phone.open("Home", "Tweets"))
-                .contains("bob: boats at dawn http://www.pictureboard.example/mini/" + snap.id));
+                .contains("gina: boats at dawn http://www.pictureboard.example/mini/" + snap.id));
         Phone.press("Back");
         Phone.choose("My snaps");
         assertEquals("boats at dawn", SnapsTest.field(SnapsTest.snap(1), 2));
@@ -63,7 +63,7 @@ public class PhotoTest {
 
     @Test
     public void watermarkedUploadDiffersFromThePlainPhoto() throws Exception {
-        Phone.login("bob", "builder42");
+        Phone.login("gina", "glider3");
         Splash splash = takePhoto();
         Phone.press("Add Watermark");
         Phone.awaitTitle("Watermark");
