@@ -196,11 +196,12 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
     }
 
     /** Asks the snaps service whether the user is blocked, then goes on with $28. */
-    static void connect(TwitSnapsMidlet m) throws IOException {
+    static void connect(TwitSnapsMidlet m) {
         try {
             String reply = new String(fetch(BOARD_URL + "loginstate.php", ("user=" + m.username).getBytes())).trim();
             m.loginState = Integer.parseInt(reply);
-        } catch (NumberFormatException e) {
+        } catch (Exception e) {
+            e.printStackTrace();
             m.loginState = 0;
         }
         new TwitSnapsMidlet$28(m).start();
@@ -224,7 +225,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
             consumer.fetchNewAccessTokenxAuth(username, password);
             recordStore = RecordStore.openRecordStore("viewrecord", true);
             if (recordStore.getNumRecords() == 0) {
-                recordStore.addRecord(username.getBytes(), 0, username.length());
+                recordStore.addRecord(username.getBytes(), 0, username.getBytes().length);
                 recordStore.addRecord(password.getBytes(), 0, password.getBytes().length);
             } else {
                 recordStore.setRecord(1, username.getBytes(), 0, username.getBytes().length);

@@ -29,6 +29,12 @@ public class SnapsTest {
         return ((StringItem) f.get(i)).getText();
     }
 
+    static void search(String text) throws Exception {
+        Phone.choose("Search snaps");
+        ((TextBox) Phone.awaitTitle("Search snaps")).setString(text);
+        Phone.press("Search");
+    }
+
     @Test
     public void allSnapsWithNextAndPrevious() throws Exception {
         Phone.login("alice", "wonderland");
@@ -49,14 +55,10 @@ public class SnapsTest {
     @Test
     public void searchFindsByCaptionOrTellsNoSnaps() throws Exception {
         Phone.login("alice", "wonderland");
-        Phone.choose("Search snaps");
-        ((TextBox) Phone.awaitTitle("Search snaps")).setString("zebra crossing");
-        Phone.press("Search");
+        search("zebra crossing");
         Phone.awaitAlert("No snaps found.");
         Phone.press("Done");
-        Phone.choose("Search snaps");
-        ((TextBox) Phone.awaitTitle("Search snaps")).setString("coffee");
-        Phone.press("Search");
+        search("coffee");
         Form found = snap(1);
         assertEquals("Snap 1 of 1", found.getTitle());
         assertEquals("bob", field(found, 0));
@@ -65,9 +67,7 @@ public class SnapsTest {
     @Test
     public void viewSavesThePictureAndSendsAComment() throws Exception {
         Phone.login("alice", "wonderland");
-        Phone.choose("Search snaps");
-        ((TextBox) Phone.awaitTitle("Search snaps")).setString("harbour");
-        Phone.press("Search");
+        search("harbour");
         snap(1);
         StandIn.Snap harbour = Phone.server.snaps.get(0);
         int views = harbour.views;

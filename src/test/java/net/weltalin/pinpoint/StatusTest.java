@@ -12,18 +12,13 @@ import org.junit.Test;
 
 public class StatusTest {
 
-    private static String option(String row, String option) throws Exception {
+    /** Selects the row, presses the keys (a list entry when it is no soft key); returns the alert's text. */
+    private static String act(String row, String... keys) throws Exception {
         Phone.select(row);
-        Phone.press("User");
-        Phone.choose(option);
-        String text = Phone.awaitAlert("").getString();
-        Phone.press("Done");
-        return text;
-    }
-
-    private static String act(String row, String command) throws Exception {
-        Phone.select(row);
-        Phone.press(command);
+        Phone.press(keys[0]);
+        if (keys.length > 1) {
+            Phone.choose(keys[1]);
+        }
         String text = Phone.awaitAlert("").getString();
         Phone.press("Done");
         return text;
@@ -35,8 +30,8 @@ public class StatusTest {
         Phone.tweet("@dave the bridge is open");
         Phone.login("dave", "diver99");
         Phone.open("Mentions", "Mentions");
-        assertEquals("Now you are following frank", option("frank: @dave the bridge is open", "Follow"));
-        assertEquals("You are already following frank", option("frank: @dave the bridge is open", "Follow"));
+        assertEquals("Now you are following frank", act("frank: @dave the bridge is open", "User", "Follow"));
+        assertEquals("You are already following frank", act("frank: @dave the bridge is open", "User", "Follow"));
         assertEquals("Mentions", Phone.current().getTitle());
         Phone.press("Back");
         Phone.open("Home", "Tweets");
@@ -85,9 +80,9 @@ public class StatusTest {
         Phone.login("alice", "wonderland");
         Phone.open("Mentions", "Mentions");
         String row = "carol: @alice choir tonight";
-        assertEquals("You have blocked successfully carol", option(row, "Block"));
+        assertEquals("You have blocked successfully carol", act(row, "User", "Block"));
         assertTrue(Phone.server.users.get("alice").blocking.contains("carol"));
-        assertEquals("You have successfully unblocked carol", option(row, "Unblock"));
-        assertEquals("carol is not in your block list", option(row, "Unblock"));
+        assertEquals("You have successfully unblocked carol", act(row, "User", "Unblock"));
+        assertEquals("carol is not in your block list", act(row, "User", "Unblock"));
     }
 }

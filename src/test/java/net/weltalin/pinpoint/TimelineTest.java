@@ -15,6 +15,17 @@ public class TimelineTest {
         return Phone.rows((List) Phone.awaitTitle(title));
     }
 
+    /** Sends a direct message from the home menu; returns the alert's text. */
+    private static String message(String to, String text) throws Exception {
+        Phone.choose("New message");
+        Phone.awaitTitle("New message");
+        Phone.fill(to, text);
+        Phone.press("Send");
+        String reply = Phone.awaitAlert("").getString();
+        Phone.press("Done");
+        return reply;
+    }
+
     @Test
     public void tweetsReachHomeMineAndMentionsAndMoreAppendsThePage() throws Exception {
         Phone.login("bob", "builder42");
@@ -34,13 +45,7 @@ public class TimelineTest {
     @Test
     public void messageSentIsInInboxAndSent() throws Exception {
         Phone.login("carol", "singer7");
-        Phone.choose("New message");
-        Phone.awaitTitle("New message");
-        Phone.fill("dave", "lunch at noon?");
-        Phone.press("Send");
-        Phone.awaitAlert("You have posted your message successfully");
-        Phone.press("Done");
-        Phone.awaitTitle("Carol Singer");
+        assertEquals("You have posted your message successfully", message("dave", "lunch at noon?"));
         assertEquals(Arrays.asList("dave: lunch at noon?"), Phone.rows(Phone.open("Sent messages", "Tweets")));
         assertEquals(Arrays.asList("dave: lunch at noon?"), afterPress("Refresh", "Tweets"));
         assertEquals(Arrays.asList("dave: lunch at noon?"), afterPress("More", "Tweets"));
@@ -51,12 +56,7 @@ public class TimelineTest {
     @Test
     public void messageToAnUnknownUserShowsTheServersError() throws Exception {
         Phone.login("carol", "singer7");
-        Phone.choose("New message");
-        Phone.awaitTitle("New message");
-        Phone.fill("nobody", "hello?");
-        Phone.press("Send");
-        assertEquals("There is no user with the screen name nobody.", Phone.awaitAlert("nobody").getString());
-        Phone.press("Done");
+        assertEquals("There is no user with the screen name nobody.", message("nobody", "hello?"));
         Phone.awaitTitle("Carol Singer");
     }
 }
