@@ -101,6 +101,13 @@ final class Phone {
                 && ((Alert) d).getString().contains(text));
     }
 
+    /** Waits for an alert, dismisses it and returns its text. */
+    static String dismissAlert() throws Exception {
+        String text = awaitAlert("").getString();
+        press("Done");
+        return text;
+    }
+
     static String describe(Displayable d) {
         return d == null ? "none" : d.getClass().getSimpleName() + " '" + d.getTitle() + "'"
                 + (d instanceof Alert ? ": " + ((Alert) d).getString() : "");

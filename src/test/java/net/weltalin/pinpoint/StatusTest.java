@@ -19,9 +19,7 @@ public class StatusTest {
         if (keys.length > 1) {
             Phone.choose(keys[1]);
         }
-        String text = Phone.awaitAlert("").getString();
-        Phone.press("Done");
-        return text;
+        return Phone.dismissAlert();
     }
 
     @Test

@@ -21,9 +21,7 @@ public class TimelineTest {
         Phone.awaitTitle("New message");
         Phone.fill(to, text);
         Phone.press("Send");
-        String reply = Phone.awaitAlert("").getString();
-        Phone.press("Done");
-        return reply;
+        return Phone.dismissAlert();
     }
 
     @Test
