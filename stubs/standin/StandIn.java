@@ -449,13 +449,7 @@ public class StandIn {
         return "<user><id>" + u.id + "</id><name>" + esc(u.name) + "</name><screen_name>" + u.screenName + "</screen_name><location>"
                 + esc(u.location) + "</location><description>" + esc(u.description)
                 + "</description><profile_image_url>http://api.twitter.com/profile_images/" + u.screenName
-                + ".png</profile_image_url><followers_count>" + followers(u) + "</followers_count></user>";
-    }
-
-    private int followers(User u) {
-        int n = 0;
-        for (User f : users.values()) if (f.following.contains(u.screenName)) n++;
-        return n;
+                + ".png</profile_image_url></user>";
     }
 
     private String messageXml(Message m) {

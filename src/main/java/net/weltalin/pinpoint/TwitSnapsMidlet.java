@@ -512,9 +512,9 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
                 : new TwitSnapsMidlet$41(this)).start();
     }
 
+    /** The callers catch IOException; load_image already reports a failed download and gives null. */
     static void loadProfileImage(TwitSnapsMidlet m, String url) throws IOException {
-        byte[] bytes = fetch(url, null);
-        loadProfileImage(m, Image.createImage(bytes, 0, bytes.length));
+        loadProfileImage(m, m.load_image(url));
     }
 
     static void loadProfileImage(TwitSnapsMidlet m, Image img) {
@@ -1062,7 +1062,11 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
                 display.setCurrent(get_home());
             }
         } else if (d == messageForm) {
-            setCurrentOrWait(c == sendCommand, new TwitSnapsMidlet$2(this));
+            if (c == sendCommand) {
+                startWaiting(new TwitSnapsMidlet$2(this));
+            } else {
+                display.setCurrent(get_home());
+            }
         } else if (d == searchBox) {
             if (c == searchCommand) {
                 runBlog(searchBox.getString(), true, null, false);
@@ -1097,14 +1101,6 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
             } else if (c == backCommand) {
                 display.setCurrent(get_home());
             }
-        }
-    }
-
-    private void setCurrentOrWait(boolean send, Thread t) {
-        if (send) {
-            startWaiting(t);
-        } else {
-            display.setCurrent(get_home());
         }
     }
 
