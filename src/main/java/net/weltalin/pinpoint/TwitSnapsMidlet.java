@@ -482,6 +482,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
     public Form get_viewblog() {
         if (viewblog == null) {
             viewblog = new Form("");
+            viewblog.addCommand(backCommand);
             viewblog.setCommandListener(this);
         }
         return viewblog;

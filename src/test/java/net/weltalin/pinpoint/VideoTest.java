@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -33,7 +34,19 @@ public class VideoTest {
 
     @Test
     public void recordedVideoPlaysAndIsUploaded() throws Exception {
-        Phone.login("dave", "diver99");
+        List home = Phone.login("dave", "diver99");
+        // as at a fresh start: nothing recorded or played, no status or snap view shown yet
+        for (String name : new String[] {"viewblog", "statusView", "captured"}) {
+            Field f = TwitSnapsMidlet.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(Phone.midlet, f.getType() == boolean.class ? Boolean.FALSE : null);
+        }
+        Phone.choose("Record video");
+        Phone.await(d -> d instanceof CameraCanvas);
+        Phone.press("Upload");
+        Phone.await(d -> d == Phone.midlet.get_viewblog());
+        Phone.press("Back");
+        Phone.await(d -> d == home);
         Phone.choose("Record video");
         Phone.await(d -> d instanceof CameraCanvas);
         Phone.press("Record");
