@@ -36,10 +36,11 @@ public class VideoTest {
     public void recordedVideoPlaysAndIsUploaded() throws Exception {
         List home = Phone.login("dave", "diver99");
         // as at a fresh start: nothing recorded or played, no status or snap view shown yet
-        for (String name : new String[] {"viewblog", "statusView", "captured"}) {
+        TwitSnapsMidlet.setForm(Phone.midlet, null);
+        for (String name : new String[] {"statusView", "captured"}) {
             Field f = TwitSnapsMidlet.class.getDeclaredField(name);
             f.setAccessible(true);
-            f.set(Phone.midlet, f.getType() == boolean.class ? Boolean.FALSE : null);
+            f.setBoolean(Phone.midlet, false);
         }
         Phone.choose("Record video");
         Phone.await(d -> d instanceof CameraCanvas);
