@@ -1,8 +1,9 @@
-// Stand-in server for the remote services TwitSnaps talks to: the Twitter API (api.twitter.com over
-// HTTP and TLS, search.twitter.com) and the snaps picture board (www.pictureboard.example). It is
-// the HTTP proxy the program is pointed at (http.proxyHost/https.proxyHost): plain requests arrive
-// with absolute URLs, HTTPS ones as CONNECT, which it answers with TLS on the same connection
-// using the key store stubs/standin.p12. Data start from stubs/standin.txt and live in memory.
+// Stand-in server for the remote services TwitSnaps talks to: the Twitter API (api.twitter.com and
+// search.twitter.com over TLS, profile images also over HTTP) and the snaps picture board
+// (www.pictureboard.example). It is the HTTP proxy the program is pointed at
+// (http.proxyHost/https.proxyHost): plain requests arrive with absolute URLs, HTTPS ones as
+// CONNECT, which it answers with TLS on the same connection using the key store stubs/standin.p12.
+// Data start from stubs/standin.txt and live in memory.
 // Start: java -cp target/classes standin.StandIn [data file] [port]
 package standin;
 
@@ -237,6 +238,9 @@ public class StandIn {
             String authorization) throws Exception {
         if (path.startsWith("/profile_images/")) {
             return new Object[] {200, "image/png", placeholderPng(48, 48)};
+        }
+        if (!baseUrl.startsWith("https:")) {
+            return error(403, path, "SSL is required");
         }
         Hashtable<String, String> oauth = new Hashtable<String, String>();
         if (authorization != null && authorization.startsWith("OAuth ")) {
@@ -481,7 +485,7 @@ public class StandIn {
         }
         if (path.equals("/mobile/publictimeline.php")) {
             String user = form.startsWith("user=") ? form.substring(5) : null;
-            String search = form.startsWith("search=") ? form.substring(7).toLowerCase() : "";
+            String search = form.startsWith("search=") ? URLDecoder.decode(form.substring(7), "UTF-8").toLowerCase() : "";
             StringBuilder xml = new StringBuilder("<items>");
             for (int i = snaps.size() - 1; i >= 0; i--) {
                 Snap s = snaps.get(i);

@@ -75,7 +75,7 @@ public class GetBlog implements Runnable {
 
         try {
 
-        parameters+="search="+searchText;
+        parameters+="search="+TwitSnapsMidlet.urlEncode(searchText);
         // For a user lookup that is not a search, the whole body is replaced by "user=...". In
         // that case user must not be null.
         if(!isSearch && isUser)
@@ -88,7 +88,7 @@ public class GetBlog implements Runnable {
         c = (HttpConnection) Connector.open(url);
             c.setRequestMethod(HttpConnection.POST);
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.setRequestProperty("Content-Length", Integer.toString(parameters.length()));
+            c.setRequestProperty("Content-Length", Integer.toString(parameters.getBytes().length));
             oos=c.openOutputStream();
             oos.write(parameters.getBytes());
             inputStream = c.openInputStream();
@@ -130,6 +130,7 @@ public class GetBlog implements Runnable {
             ie.printStackTrace();
 
         } catch (Exception e) {
+            midlet.result(1);
             System.err.println("Error: " + e.toString());
         } finally {
             if (c != null) {
@@ -143,7 +144,11 @@ public class GetBlog implements Runnable {
             }
         }
 
-        // A body of exactly "false" reports result 2 and parses no items.
+        // A failed fetch has shown its alert and parses nothing. A body of exactly "false"
+        // reports result 2 and parses no items.
+        if(response == null){
+            return;
+        }
         if(response.compareTo("false")==0){
             midlet.result(2);
             return;

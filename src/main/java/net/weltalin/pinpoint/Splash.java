@@ -113,9 +113,9 @@ public class Splash extends Canvas implements Runnable, CommandListener {
 
 			repaint();
 
-			// The loop ends only when percent is exactly 100. stop() only sets the flag, so this
+			// The loop ends once percent reaches 100. stop() only sets the flag, so this
 			// iteration still fetches the version, shows the wait scene and sleeps once more.
-			if (percent == 100) {
+			if (percent >= 100) {
 				stop();
 				midlet.getCurrentVersion();
 
@@ -319,7 +319,7 @@ public class Splash extends Canvas implements Runnable, CommandListener {
 			// With editing set, the positions saved by Edit Watermark are restored. Otherwise the
 			// text and image start at the origin and the offsets reset to match.
 			if (editing) {
-				text_sprite.setPosition(textX,textY);
+				text_sprite.setPosition(imageX + textX, imageY + textY);
 				image.setPosition(imageX, imageY);
 			} else {
 				image.setPosition(0,0);
@@ -614,12 +614,12 @@ public class Splash extends Canvas implements Runnable, CommandListener {
 			}
 
 		} else if ((scene == 4) || (scene == 5)) {
-			// Saving the current positions lets apply_watermark, with editing set, redraw the text
-			// where it was left.
+			// Saving the image position and the text's offset from it lets apply_watermark, with
+			// editing set, redraw the text where it was left.
 			if (command == editWatermarkCommand) {
 				editing = true;
-				textX = text_sprite.getX();
-				textY = text_sprite.getY();
+				textX = text_sprite.getX() - image.getX();
+				textY = text_sprite.getY() - image.getY();
 
 				imageX = image.getX();
 				imageY = image.getY();

@@ -22,14 +22,14 @@ public final class TwitSnapsMidlet$1 extends Thread {
         String str = TwitSnapsMidlet.requestData(this.midlet,
                 "createretweet", false);
 
-        // Any "error" anywhere in the reply counts as failure. Every outcome shows get_alert3 and
+        // An error element in the reply counts as failure. Every outcome shows get_alert3 and
         // then sets state 11.
-        if (str.indexOf("error") == -1) {
+        if (str.indexOf("</error>") == -1) {
             this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
             TwitSnapsMidlet.setState(this.midlet, 11);
             TwitSnapsMidlet.getAlert(this.midlet).setString(
                     "Retweeted successfully");
-        } else if (str.indexOf("error") != -1) {
+        } else if (str.indexOf("</error>") != -1) {
             // A failed retweet of the user's own status gets its own message.
             if (myuser.equals(this.midlet.username)) {
 

@@ -39,10 +39,11 @@ public final class TwitSnapsMidlet$17 extends Thread {
                     .getControl("VideoControl"));
             VolumeControl volumecontrol = (VolumeControl) TwitSnapsMidlet.getPlayer(this.midlet)
                     .getControl("VolumeControl");
-            // 100 is the top of VolumeControl's 0–100 range. If the player has no VolumeControl,
-            // getControl returns null, and the resulting exception reaches the last catch, where
-            // it is only printed.
-            volumecontrol.setLevel(100);
+            // 100 is the top of VolumeControl's 0–100 range. A player without a VolumeControl
+            // plays at its own level.
+            if (volumecontrol != null) {
+                volumecontrol.setLevel(100);
+            }
             // Without a camera canvas the player is realized but never started.
             if (TwitSnapsMidlet.getCameraCanvas(this.midlet) != null) {
             	TwitSnapsMidlet.getCameraCanvas(this.midlet).initControls(TwitSnapsMidlet.getCanvasControl(this.midlet),

@@ -23,7 +23,7 @@ public final class TwitSnapsMidlet$18 extends Thread {
             // The index is compared with its value before the download, so a stale result is
             // dropped. Each delete(4) removes whatever then sits at position 4.
             if (i == TwitSnapsMidlet.getImageIndex(this.midlet)
-                    && TwitSnapsMidlet.getImageForm(this.midlet).size() >= 5) {
+                    && TwitSnapsMidlet.getImageForm(this.midlet).size() >= 6) {
             	TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
             	TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
                 ImageItem imageitem = new ImageItem("", image, 0, "");

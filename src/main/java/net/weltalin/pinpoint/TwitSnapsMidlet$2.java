@@ -15,7 +15,7 @@ public final class TwitSnapsMidlet$2 extends Thread {
         str = TwitSnapsMidlet.requestData(this.midlet,
                 "newdm", false);
 
-        int i = str.indexOf("error");
+        int i = str.indexOf("</error>");
 
         if (i == -1) {
             this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());

@@ -10,9 +10,9 @@ public final class TwitSnapsMidlet$25 extends Thread {
     public final void run() {
         String str = TwitSnapsMidlet.requestData(this.midlet,
                 "createtweet", false);
-        // Any "error" in the reply is reported as a signature failure. The wait screen is replaced
+        // An error element in the reply is reported as a signature failure. The wait screen is replaced
         // at once by get_alert3, and state 17 follows either way.
-        if (str.indexOf("error") == -1) {
+        if (str.indexOf("</error>") == -1) {
             this.midlet.getDisplay().setCurrent(this.midlet.get_waitScreen1());
             this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
             TwitSnapsMidlet.setState(this.midlet, 17);

@@ -13,17 +13,16 @@ public final class TwitSnapsMidlet$3 extends Thread {
 	public final void run() {
 		String replyResult;
 		String errorMessage = null;
-		// A reply without "error" counts as a sent message.
+		// A reply without an error element counts as a sent message.
 		if ((replyResult = TwitSnapsMidlet.requestData(this.midlet, "newdm",
-				false)).indexOf("error") == -1) {
+				false)).indexOf("</error>") == -1) {
 			Display display = this.midlet.getDisplay();
 			display.setCurrent(this.midlet.get_alert3());
 			TwitSnapsMidlet.setState(this.midlet, 7);
 			Alert alert = TwitSnapsMidlet.getAlert(this.midlet);
 			alert.setString("You have posted your message successfully");
 		} else {
-			// Takes the text between the tags, e.g. "<error>Bad</error>" gives "Bad"; both tags
-			// must be present or substring throws.
+			// Takes the text between the tags, e.g. "<error>Bad</error>" gives "Bad".
 			errorMessage = replyResult
 					.substring(replyResult.indexOf("<error>") + "<error>".length(),
 							replyResult.indexOf("</error>"));

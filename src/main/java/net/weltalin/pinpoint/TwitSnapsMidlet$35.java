@@ -24,7 +24,7 @@ public final class TwitSnapsMidlet$35 extends Thread {
             // A changed index means the user moved on during the download, so the result is
             // dropped. Each delete(4) removes the item then at position 4.
             if (i == TwitSnapsMidlet.getImageIndex(this.midlet)
-                    && TwitSnapsMidlet.getImageForm(this.midlet).size() >= 5) {
+                    && TwitSnapsMidlet.getImageForm(this.midlet).size() >= 6) {
                 TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
                 TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
                 ImageItem imageitem = new ImageItem("", image, 0,

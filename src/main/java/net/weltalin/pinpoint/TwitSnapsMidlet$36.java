@@ -16,14 +16,14 @@ public final class TwitSnapsMidlet$36 extends Thread {
     public final void run() {
         String resp = this.midlet.createUserOptions("unblock",
                 this.screenName);
-        // Any "error" in the reply is failure.
-        if (resp.indexOf("error") == -1) {
+        // An error element in the reply is failure.
+        if (resp.indexOf("</error>") == -1) {
             this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
             TwitSnapsMidlet.setState(this.midlet, 5);
             TwitSnapsMidlet.getAlert(this.midlet).setString(
                     "You have successfully unblocked "
                     + this.screenName);
-        } else if (resp.indexOf("error") != -1) {
+        } else if (resp.indexOf("</error>") != -1) {
             // Only on failure is the user's own name checked. Any other failure is reported as the
             // user not being in the block list.
             if (this.screenName.equals(this.midlet.username)) {

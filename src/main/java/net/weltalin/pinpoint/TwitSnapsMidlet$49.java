@@ -16,13 +16,13 @@ public final class TwitSnapsMidlet$49 extends Thread {
     public final void run() {
         String str = this.midlet.createUserOptions("follow",
                 this.screenName);
-        // Any "error" in the reply is failure.
-        if (str.indexOf("error") == -1) {
+        // An error element in the reply is failure.
+        if (str.indexOf("</error>") == -1) {
             this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
             TwitSnapsMidlet.setState(this.midlet, 5);
             TwitSnapsMidlet.getAlert(this.midlet).setString(
                     "Now you are following " + this.screenName);
-        } else if (str.indexOf("error") != -1) {
+        } else if (str.indexOf("</error>") != -1) {
             // Only on failure is the user's own name checked. Any other failure is reported as
             // already following.
             if (this.screenName.equals(this.midlet.username)) {

@@ -13,14 +13,14 @@ public final class TwitSnapsMidlet$56 extends Thread {
 		TwitSnapsMidlet.setSelectedId(this.midlet, this.midlet.id.elementAt(this.midlet.get_List().getSelectedIndex()).toString());
 		String screenName = TwitSnapsMidlet.getScreenNames(this.midlet).elementAt(this.midlet.currentlist.getSelectedIndex()).toString();
 		String replyResult;
-		// Any "error" substring in the reply counts as a failed retweet.
-		if ((replyResult = TwitSnapsMidlet.requestData(this.midlet, "createretweet", false)).indexOf("error") == -1) {
+		// An error element in the reply counts as a failed retweet.
+		if ((replyResult = TwitSnapsMidlet.requestData(this.midlet, "createretweet", false)).indexOf("</error>") == -1) {
 			this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
 			TwitSnapsMidlet.setState(this.midlet, 5);
 			TwitSnapsMidlet.getAlert(this.midlet).setString("Retweeted successfully");
 			return;
 		}
-		if (replyResult.indexOf("error") != -1) {
+		if (replyResult.indexOf("</error>") != -1) {
 			// A failure on the user's own status gets its own message; other failures share one.
 			// All outcomes use result state 5.
 			if (screenName.equals(this.midlet.username)) {

@@ -22,15 +22,15 @@ public final class TwitSnapsMidlet$62 extends Thread {
         String str = TwitSnapsMidlet.requestData(this.midlet,
                 "createretweet", false);
 
-        // Any "error" in the reply counts as failure. Every outcome shows get_alert3 and then sets
+        // An error element in the reply counts as failure. Every outcome shows get_alert3 and then sets
         // state 8.
-        if (str.indexOf("error") == -1) {
+        if (str.indexOf("</error>") == -1) {
             this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
             TwitSnapsMidlet.setState(this.midlet, 8);
             TwitSnapsMidlet.getAlert(this.midlet).setString(
                     "Retweeted successfully");
 
-        } else if (str.indexOf("error") != -1) {
+        } else if (str.indexOf("</error>") != -1) {
             // A failed retweet of the user's own status gets its own message.
             if (movedto.equals(this.midlet.username)) {
                 this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());

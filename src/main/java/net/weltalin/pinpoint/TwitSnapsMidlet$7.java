@@ -22,14 +22,14 @@ public final class TwitSnapsMidlet$7 extends Thread {
                 .toString();
         String str = TwitSnapsMidlet.requestData(this.midlet,
                 "createretweet", false);
-        // Any "error" in the reply counts as failure. Every outcome shows get_alert3 and then sets
+        // An error element in the reply counts as failure. Every outcome shows get_alert3 and then sets
         // state 5.
-        if (str.indexOf("error") == -1) {
+        if (str.indexOf("</error>") == -1) {
             this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
             TwitSnapsMidlet.setState(this.midlet, 5);
             TwitSnapsMidlet.getAlert(this.midlet).setString(
                     "Retweeted successfully");
-        } else if (str.indexOf("error") != -1) {
+        } else if (str.indexOf("</error>") != -1) {
             if (movedto.equals(this.midlet.username)) {
                 this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
                 TwitSnapsMidlet.setState(this.midlet, 5);

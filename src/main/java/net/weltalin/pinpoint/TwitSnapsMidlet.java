@@ -1247,7 +1247,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
         }
     }
 
-    private static String urlEncode(String s) throws IOException {
+    static String urlEncode(String s) throws IOException {
         byte[] utf8 = s.getBytes("UTF-8");
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < utf8.length; i++) {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
@@ -77,7 +80,52 @@ public class PhotoTest {
         for (Object c : Phone.commands()) {
             assertFalse(((javax.microedition.lcdui.Command) c).getLabel().equals("Add Watermark"));
         }
-        StandIn.Snap snap = upload("marked");
+        StandIn.Snap snap = upload("marked, no error");
         assertTrue(nonWhitePixels(snap.data) > 0);
+    }
+
+    static int firstMarkedRow(Image img) {
+        int[] row = new int[img.getWidth()];
+        for (int y = 0; y < img.getHeight(); y++) {
+            img.getRGB(row, 0, row.length, 0, y, row.length, 1);
+            for (int p : row) {
+                if ((p & 0xffffff) != 0xffffff) {
+                    return y;
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void editedWatermarkKeepsItsPlaceOnAScrolledPicture() throws Exception {
+        Phone.login("gina", "glider3");
+        BufferedImage tall = new BufferedImage(176, 600, BufferedImage.TYPE_INT_RGB);
+        tall.getGraphics().fillRect(0, 0, 176, 600);
+        ImageIO.write(tall, "png", new File(Phone.home, ".microemulator/filesystem/c/tall.png"));
+        Phone.choose("Browse files");
+        VideoTest.open("c/", "Files");
+        Phone.await(d -> Phone.rows((javax.microedition.lcdui.List) d).contains("tall.png"));
+        Phone.select("tall.png");
+        Phone.press("Open");
+        Splash splash = (Splash) Phone.await(d -> d instanceof Splash && ((Splash) d).scene == 2);
+        Phone.press("Add Watermark");
+        Phone.awaitTitle("Watermark");
+        Phone.press("Apply");
+        Phone.await(d -> d == splash && splash.scene == 4);
+        for (int i = 0; i < 12; i++) {
+            splash.keyPressed(splash.getKeyCode(Canvas.DOWN));
+        }
+        assertTrue(splash.image.getY() < 0);
+        Phone.press("Preview");
+        int top = firstMarkedRow(splash.tmpCombined);
+        Phone.press("Edit Watermark");
+        Phone.awaitTitle("Watermark");
+        Phone.press("Apply");
+        Phone.await(d -> d == splash && splash.scene == 4);
+        Phone.press("Preview");
+        assertEquals(top, firstMarkedRow(splash.tmpCombined));
+        Phone.press("Cancel");
+        Phone.press("Back");
     }
 }

@@ -25,20 +25,20 @@ public class StatusTest {
     @Test
     public void followThenRetweetAndOwnRetweet() throws Exception {
         Phone.login("frank", "tank77");
-        Phone.tweet("@dave the bridge is open");
+        Phone.tweet("@dave the bridge error is fixed");
         Phone.login("dave", "diver99");
         Phone.open("Mentions", "Mentions");
-        assertEquals("Now you are following frank", act("frank: @dave the bridge is open", "User", "Follow"));
-        assertEquals("You are already following frank", act("frank: @dave the bridge is open", "User", "Follow"));
+        assertEquals("Now you are following frank", act("frank: @dave the bridge error is fixed", "User", "Follow"));
+        assertEquals("You are already following frank", act("frank: @dave the bridge error is fixed", "User", "Follow"));
         assertEquals("Mentions", Phone.current().getTitle());
         Phone.press("Back");
         Phone.open("Home", "Tweets");
-        assertEquals("Retweeted successfully", act("frank: @dave the bridge is open", "Retweet"));
+        assertEquals("Retweeted successfully", act("frank: @dave the bridge error is fixed", "Retweet"));
         Phone.press("Back");
-        assertEquals(Arrays.asList("dave: RT @frank: @dave the bridge is open"), Phone.rows(Phone.open("Retweets by me", "Tweets")));
-        assertEquals("You can not Retweet your tweet", act("dave: RT @frank: @dave the bridge is open", "Retweet"));
+        assertEquals(Arrays.asList("dave: RT @frank: @dave the bridge error is fixed"), Phone.rows(Phone.open("Retweets by me", "Tweets")));
+        assertEquals("You can not Retweet your tweet", act("dave: RT @frank: @dave the bridge error is fixed", "Retweet"));
         Phone.login("frank", "tank77");
-        assertEquals(Arrays.asList("frank: @dave the bridge is open"), Phone.rows(Phone.open("My tweets retweeted", "Tweets")));
+        assertEquals(Arrays.asList("frank: @dave the bridge error is fixed"), Phone.rows(Phone.open("My tweets retweeted", "Tweets")));
     }
 
     @Test

@@ -48,6 +48,8 @@ public class TimelineTest {
         assertEquals(Arrays.asList("dave: lunch at noon?"), afterPress("Refresh", "Tweets"));
         assertEquals(Arrays.asList("dave: lunch at noon?"), afterPress("More", "Tweets"));
         Phone.login("dave", "diver99");
+        assertEquals("You have posted your message successfully", message("carol", "no error on my side"));
+        Phone.tweet("trial and error");
         assertEquals(Arrays.asList("carol: lunch at noon?"), Phone.rows(Phone.open("Inbox", "Tweets")));
     }
 

@@ -16,10 +16,10 @@ import net.weltalin.pinpoint.TwitSnapsMidlet;
  */
 public class FireEagleConsumer {
 
-    public static final String OAUTH_HOST = "http://api.twitter.com";
+    public static final String OAUTH_HOST = "https://api.twitter.com";
     /**
-     * Only the xAuth access-token exchange uses this HTTPS host. Every call in xmlResponse goes to
-     * the plain HTTP host.
+     * The xAuth access-token exchange uses this host. Every call in xmlResponse goes to OAUTH_HOST,
+     * also over HTTPS.
      */
     public static final String OAUTH_HOST_HTTPS = "https://api.twitter.com";
     public static final String REQUEST_TOKEN_URL = "/oauth/request_token";
@@ -39,7 +39,7 @@ public class FireEagleConsumer {
     /**
      * This is an absolute URL on a different host, so it is used without the OAUTH_HOST prefix.
      */
-    public static final String SEARCH_TWEET_URL = "http://search.twitter.com/search.atom";
+    public static final String SEARCH_TWEET_URL = "https://search.twitter.com/search.atom";
     public static final String UPDATE_PROFILE_URL = "/1/account/update_profile.xml";
     public static final String SHOW_USER_URL = "/1/users/show.xml";
     public static final String SIGN_OUT_URL= "/1/account/end_session.xml";
