@@ -1,5 +1,6 @@
 package net.weltalin.pinpoint;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.junit.Test;
@@ -84,19 +84,6 @@ public class PhotoTest {
         assertTrue(nonWhitePixels(snap.data) > 0);
     }
 
-    static int firstMarkedRow(Image img) {
-        int[] row = new int[img.getWidth()];
-        for (int y = 0; y < img.getHeight(); y++) {
-            img.getRGB(row, 0, row.length, 0, y, row.length, 1);
-            for (int p : row) {
-                if ((p & 0xffffff) != 0xffffff) {
-                    return y;
-                }
-            }
-        }
-        return -1;
-    }
-
     @Test
     public void editedWatermarkKeepsItsPlaceOnAScrolledPicture() throws Exception {
         Phone.login("gina", "glider3");
@@ -118,13 +105,13 @@ public class PhotoTest {
         }
         assertTrue(splash.image.getY() < 0);
         Phone.press("Preview");
-        int top = firstMarkedRow(splash.tmpCombined);
+        byte[] placed = TwitSnapsMidlet.encodePng(splash.tmpCombined);
         Phone.press("Edit Watermark");
         Phone.awaitTitle("Watermark");
         Phone.press("Apply");
         Phone.await(d -> d == splash && splash.scene == 4);
         Phone.press("Preview");
-        assertEquals(top, firstMarkedRow(splash.tmpCombined));
+        assertArrayEquals(placed, TwitSnapsMidlet.encodePng(splash.tmpCombined));
         Phone.press("Cancel");
         Phone.press("Back");
     }
