@@ -31,12 +31,12 @@ public class GetBlog implements Runnable {
     private boolean isUser;
     private String user;
     
-    public GetBlog(TwitSnapsMidlet midlet,String text, boolean tag, String text2, boolean user) {
+    public GetBlog(TwitSnapsMidlet midlet,String searchText, boolean isSearch, String user, boolean isUser) {
         this.midlet = midlet;
-        this.searchText = text;
-        this.isSearch = tag;
-        this.user = text2;
-        this.isUser=user;
+        this.searchText = searchText;
+        this.isSearch = isSearch;
+        this.user = user;
+        this.isUser=isUser;
 
     }
 

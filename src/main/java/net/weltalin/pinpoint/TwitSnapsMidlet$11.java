@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Image;
 public final class TwitSnapsMidlet$11 extends Thread {
     private final TwitSnapsMidlet midlet;
 
-    public TwitSnapsMidlet$11(TwitSnapsMidlet twitsnapsmidlet) {
-        this.midlet = twitsnapsmidlet;
+    public TwitSnapsMidlet$11(TwitSnapsMidlet midlet) {
+        this.midlet = midlet;
     }
 
     public final void run() {

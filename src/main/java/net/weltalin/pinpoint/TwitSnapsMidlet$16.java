@@ -11,9 +11,9 @@ public final class TwitSnapsMidlet$16 implements Runnable {
     private final TwitSnapsMidlet midlet;
     private final String path;
 
-    public TwitSnapsMidlet$16(TwitSnapsMidlet midlet, String s) {
+    public TwitSnapsMidlet$16(TwitSnapsMidlet midlet, String path) {
         this.midlet = midlet;
-        this.path = s;
+        this.path = path;
     }
 
     public final void run() {

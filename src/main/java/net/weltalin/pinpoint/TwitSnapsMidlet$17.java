@@ -15,8 +15,8 @@ import javax.microedition.media.control.VolumeControl;
 public final class TwitSnapsMidlet$17 extends Thread {
     private final TwitSnapsMidlet midlet;
 
-    public TwitSnapsMidlet$17(TwitSnapsMidlet twitsnapsmidlet) {
-        this.midlet = twitsnapsmidlet;
+    public TwitSnapsMidlet$17(TwitSnapsMidlet midlet) {
+        this.midlet = midlet;
     }
 
     public final void run() {

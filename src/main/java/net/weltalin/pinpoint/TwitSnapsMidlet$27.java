@@ -3,8 +3,8 @@ package net.weltalin.pinpoint;
 public final class TwitSnapsMidlet$27 extends Thread {
         private final TwitSnapsMidlet midlet;
 
-        public TwitSnapsMidlet$27(TwitSnapsMidlet twitsnapsmidlet) {
-                this.midlet = twitsnapsmidlet;
+        public TwitSnapsMidlet$27(TwitSnapsMidlet midlet) {
+                this.midlet = midlet;
         }
 
         /**

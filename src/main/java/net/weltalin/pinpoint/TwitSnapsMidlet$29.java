@@ -3,8 +3,8 @@ package net.weltalin.pinpoint;
 public final class TwitSnapsMidlet$29 extends Thread {
         private final TwitSnapsMidlet midlet;
 
-        public TwitSnapsMidlet$29(TwitSnapsMidlet twitsnapsmidlet) {
-                this.midlet = twitsnapsmidlet;
+        public TwitSnapsMidlet$29(TwitSnapsMidlet midlet) {
+                this.midlet = midlet;
         }
 
         /**

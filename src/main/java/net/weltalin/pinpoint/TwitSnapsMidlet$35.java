@@ -10,8 +10,8 @@ import javax.microedition.lcdui.ImageItem;
 public final class TwitSnapsMidlet$35 extends Thread {
     private final TwitSnapsMidlet midlet;
 
-    public TwitSnapsMidlet$35(TwitSnapsMidlet twitsnapsmidlet) {
-        this.midlet = twitsnapsmidlet;
+    public TwitSnapsMidlet$35(TwitSnapsMidlet midlet) {
+        this.midlet = midlet;
     }
 
     public final void run() {

@@ -5,9 +5,9 @@ public final class TwitSnapsMidlet$36 extends Thread {
 
     private final String screenName;
 
-    public TwitSnapsMidlet$36(TwitSnapsMidlet midlet, String s) {
+    public TwitSnapsMidlet$36(TwitSnapsMidlet midlet, String screenName) {
         this.midlet = midlet;
-        this.screenName = s;
+        this.screenName = screenName;
     }
 
     /**

@@ -3,8 +3,8 @@ package net.weltalin.pinpoint;
 public final class TwitSnapsMidlet$37 extends Thread {
         private final TwitSnapsMidlet midlet;
 
-        public TwitSnapsMidlet$37(TwitSnapsMidlet twitsnapsmidlet) {
-                this.midlet = twitsnapsmidlet;
+        public TwitSnapsMidlet$37(TwitSnapsMidlet midlet) {
+                this.midlet = midlet;
         }
 
         public final void run() {

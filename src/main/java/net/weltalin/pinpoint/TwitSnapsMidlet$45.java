@@ -3,8 +3,8 @@ package net.weltalin.pinpoint;
 public final class TwitSnapsMidlet$45 extends Thread {
         private final TwitSnapsMidlet midlet;
 
-        public TwitSnapsMidlet$45(TwitSnapsMidlet twitsnapsmidlet) {
-                this.midlet = twitsnapsmidlet;
+        public TwitSnapsMidlet$45(TwitSnapsMidlet midlet) {
+                this.midlet = midlet;
         }
 
         /**

@@ -6,8 +6,8 @@ import javax.microedition.lcdui.ImageItem;
 public final class TwitSnapsMidlet$50 extends Thread {
     private final TwitSnapsMidlet midlet;
 
-    public TwitSnapsMidlet$50(TwitSnapsMidlet twitsnapsmidlet) {
-        this.midlet = twitsnapsmidlet;
+    public TwitSnapsMidlet$50(TwitSnapsMidlet midlet) {
+        this.midlet = midlet;
     }
 
     /**

@@ -3,8 +3,8 @@ package net.weltalin.pinpoint;
 public final class TwitSnapsMidlet$55 extends Thread {
         private final TwitSnapsMidlet midlet;
 
-        public TwitSnapsMidlet$55(TwitSnapsMidlet twitsnapsmidlet) {
-                this.midlet = twitsnapsmidlet;
+        public TwitSnapsMidlet$55(TwitSnapsMidlet midlet) {
+                this.midlet = midlet;
         }
 
         /**

@@ -3,8 +3,8 @@ package net.weltalin.pinpoint;
 public final class TwitSnapsMidlet$66 extends Thread {
     private final TwitSnapsMidlet midlet;
 
-    public TwitSnapsMidlet$66(TwitSnapsMidlet twitsnapsmidlet) {
-        this.midlet = twitsnapsmidlet;
+    public TwitSnapsMidlet$66(TwitSnapsMidlet midlet) {
+        this.midlet = midlet;
     }
 
     /**

@@ -6,8 +6,8 @@ import javax.microedition.rms.RecordStoreException;
 public final class TwitSnapsMidlet$67 extends Thread {
         private final TwitSnapsMidlet midlet;
 
-        public TwitSnapsMidlet$67(TwitSnapsMidlet twitsnapsmidlet) {
-                this.midlet = twitsnapsmidlet;
+        public TwitSnapsMidlet$67(TwitSnapsMidlet midlet) {
+                this.midlet = midlet;
         }
 
         public final void run() {

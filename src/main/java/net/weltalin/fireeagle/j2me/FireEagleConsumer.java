@@ -55,10 +55,10 @@ public class FireEagleConsumer {
      * Creates a consumer initialised with the 
      * consumer's API key and secret, using HMAC-SHA1 signatures.
      * 
-     * @param data The midlet handed to the underlying consumer.
+     * @param midlet The midlet handed to the underlying consumer.
      */
-    public FireEagleConsumer(String consumerKey, String consumerSecret, TwitSnapsMidlet data) {
-        consumer = new Consumer(consumerKey, consumerSecret, data);
+    public FireEagleConsumer(String consumerKey, String consumerSecret, TwitSnapsMidlet midlet) {
+        consumer = new Consumer(consumerKey, consumerSecret, midlet);
         consumer.setSignatureMethod("HMAC-SHA1");
     }
     
