@@ -95,7 +95,7 @@ public class GetBlog implements Runnable {
             // getLength returns -1 when the server gives no length. In that case the body is read
             // byte by byte until the end of the stream.
             int length = (int) c.getLength();
-            int chunkSize = 0;
+            int nextByte = 0;
             ByteArrayOutputStream bout = null;
             DataInputStream diStream = null;
             System.out.println("length: " + length);
@@ -107,8 +107,8 @@ public class GetBlog implements Runnable {
             } //  end if
             else {
                 bout = new ByteArrayOutputStream();
-                while ((chunkSize = inputStream.read()) != -1) {
-                    bout.write(chunkSize);
+                while ((nextByte = inputStream.read()) != -1) {
+                    bout.write(nextByte);
                 } // end while
                 // Convert to the desired output - in this case, we want a
                 // string

@@ -22,23 +22,23 @@ public class ImageEffect {
 	}
 
 	/**
-	 * Replaces the alpha of every pixel: pixels whose RGB equals sourcec
-	 * become fully transparent, pixels whose RGB equals endc become fully
+	 * Replaces the alpha of every pixel: pixels whose RGB equals transparentColor
+	 * become fully transparent, pixels whose RGB equals opaqueColor become fully
 	 * opaque, all others get blendFactor as alpha (or zero if it is not
 	 * positive).
 	 */
-	public static void blend(int[] rgb, int blendFactor, int sourcec, int endc) {
+	public static void blend(int[] rgb, int blendFactor, int transparentColor, int opaqueColor) {
 		int alpha, p;
 		int len = rgb.length;
 		for (int i = 0; i < len; i++) {
 
 			alpha = 0;
 			p = rgb[i] & 0x00FFFFFF;
-			if (sourcec == p) {
+			if (transparentColor == p) {
 
 				alpha = 0;
 			} else {
-				if (endc == p) {
+				if (opaqueColor == p) {
 
 					alpha = 255;
 				} else if (blendFactor > 0) {

@@ -15,7 +15,7 @@ public final class TwitSnapsMidlet$1 extends Thread {
         TwitSnapsMidlet.setSelectedId(this.midlet,
                 this.midlet.id.elementAt(this.midlet.get_List()
                         .getSelectedIndex()).toString());
-        String myuser = TwitSnapsMidlet
+        String screenName = TwitSnapsMidlet
                 .getScreenNames(this.midlet)
                 .elementAt(this.midlet.get_List().getSelectedIndex())
                 .toString();
@@ -31,7 +31,7 @@ public final class TwitSnapsMidlet$1 extends Thread {
                     "Retweeted successfully");
         } else if (str.indexOf("</error>") != -1) {
             // A failed retweet of the user's own status gets its own message.
-            if (myuser.equals(this.midlet.username)) {
+            if (screenName.equals(this.midlet.username)) {
 
                 this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
                 TwitSnapsMidlet.setState(this.midlet, 11);

@@ -20,10 +20,10 @@ public final class TwitSnapsMidlet$17 extends Thread {
     }
 
     public final void run() {
-        capture();
+        play();
     }
 
-    private void capture() {
+    private void play() {
         try {
             this.midlet.prepareCapture();
             // This makes another full copy of the recording in memory. On a large recording that

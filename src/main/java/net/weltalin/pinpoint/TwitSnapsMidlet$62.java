@@ -15,7 +15,7 @@ public final class TwitSnapsMidlet$62 extends Thread {
         TwitSnapsMidlet.setSelectedId(this.midlet,
                 this.midlet.id.elementAt(this.midlet.get_List()
                         .getSelectedIndex()).toString());
-        String movedto = TwitSnapsMidlet
+        String screenName = TwitSnapsMidlet
                 .getScreenNames(this.midlet)
                 .elementAt(this.midlet.get_List().getSelectedIndex())
                 .toString();
@@ -32,7 +32,7 @@ public final class TwitSnapsMidlet$62 extends Thread {
 
         } else if (str.indexOf("</error>") != -1) {
             // A failed retweet of the user's own status gets its own message.
-            if (movedto.equals(this.midlet.username)) {
+            if (screenName.equals(this.midlet.username)) {
                 this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
                 TwitSnapsMidlet.setState(this.midlet, 8);
                 TwitSnapsMidlet.getAlert(this.midlet).setString(

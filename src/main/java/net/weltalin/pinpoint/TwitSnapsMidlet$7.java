@@ -15,7 +15,7 @@ public final class TwitSnapsMidlet$7 extends Thread {
 
         // The screen name comes from currentlist's selected index, so the two lists must agree for
         // the own-status check.
-        String movedto = TwitSnapsMidlet
+        String screenName = TwitSnapsMidlet
                 .getScreenNames(this.midlet)
                 .elementAt(
                         this.midlet.currentlist.getSelectedIndex())
@@ -30,7 +30,7 @@ public final class TwitSnapsMidlet$7 extends Thread {
             TwitSnapsMidlet.getAlert(this.midlet).setString(
                     "Retweeted successfully");
         } else if (str.indexOf("</error>") != -1) {
-            if (movedto.equals(this.midlet.username)) {
+            if (screenName.equals(this.midlet.username)) {
                 this.midlet.getDisplay().setCurrent(this.midlet.get_alert3());
                 TwitSnapsMidlet.setState(this.midlet, 5);
                 TwitSnapsMidlet.getAlert(this.midlet).setString(

@@ -241,17 +241,17 @@ public class FireEagleConsumer {
      * tag is missing.
      */
     public String naiveParseQueryResponse(String response) {
-    	int messageIndex;
+    	int nameIndex;
     	
-    	if ((messageIndex = response.indexOf("<name>")) < 0) {
+    	if ((nameIndex = response.indexOf("<name>")) < 0) {
     		return "unknown";
     	}
-    	messageIndex += 6;    
-    	int errorMessageEnd;
-    	if ((errorMessageEnd = response.indexOf("</name>",messageIndex)) < 0) {
+    	nameIndex += 6;    
+    	int nameEnd;
+    	if ((nameEnd = response.indexOf("</name>",nameIndex)) < 0) {
     		return "unknown";
     	}
-    	return response.substring(messageIndex,errorMessageEnd);
+    	return response.substring(nameIndex,nameEnd);
     }
     
 }
