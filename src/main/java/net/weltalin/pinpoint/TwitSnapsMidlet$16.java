@@ -29,9 +29,8 @@ public final class TwitSnapsMidlet$16 implements Runnable {
                     "File format not supported!",
                     "Try: jpg, gif, png for images and .3gp, .mp4 for videos.",
                     null, AlertType.INFO);
-            // -2 is Alert.FOREVER, so the alert stays until dismissed. get_Browse is shown after
-            // it.
-            alert.setTimeout(-2);
+            // The alert stays until dismissed. get_Browse is shown after it.
+            alert.setTimeout(Alert.FOREVER);
             this.midlet.getDisplay().setCurrent(alert,
                     this.midlet.get_Browse());
         }

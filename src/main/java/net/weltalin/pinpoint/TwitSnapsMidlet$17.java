@@ -63,14 +63,14 @@ public final class TwitSnapsMidlet$17 extends Thread {
             e.printStackTrace();
             Alert alert = new Alert("Media Exception", e.toString(), null,
                     AlertType.INFO);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             this.midlet.getDisplay().setCurrent(alert);
         } catch (SecurityException securityexception) {
             // The platform refused a permission. The alert asks the user to allow camera use.
             Alert alert = new Alert("Information!",
                     "Please allow application to use camera, else image can't be taken.",
                     null, AlertType.INFO);
-            alert.setTimeout(-2);
+            alert.setTimeout(Alert.FOREVER);
             this.midlet.getDisplay().setCurrent(alert);
             securityexception.printStackTrace();
         } catch (Exception exception) {

@@ -26,7 +26,7 @@ public final class TwitSnapsMidlet$18 extends Thread {
                     && TwitSnapsMidlet.getImageForm(this.midlet).size() >= 6) {
             	TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
             	TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
-                ImageItem imageitem = new ImageItem("", image, 0, "");
+                ImageItem imageitem = new ImageItem("", image, ImageItem.LAYOUT_DEFAULT, "");
                 TwitSnapsMidlet.getImageForm(this.midlet).insert(4, imageitem);
             }
         } catch (Exception exception) {

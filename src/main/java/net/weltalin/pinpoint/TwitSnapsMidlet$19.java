@@ -24,7 +24,7 @@ public final class TwitSnapsMidlet$19 extends Thread {
 				// new image then takes slot 4.
 				TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
 				TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
-				ImageItem mediaImageItem = new ImageItem("", mediaImage, 0, "");
+				ImageItem mediaImageItem = new ImageItem("", mediaImage, ImageItem.LAYOUT_DEFAULT, "");
 				TwitSnapsMidlet.getImageForm(this.midlet).insert(4, mediaImageItem);
 			}
 		} catch (Exception exception) {

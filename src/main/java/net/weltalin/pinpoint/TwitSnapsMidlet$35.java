@@ -27,7 +27,7 @@ public final class TwitSnapsMidlet$35 extends Thread {
                     && TwitSnapsMidlet.getImageForm(this.midlet).size() >= 6) {
                 TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
                 TwitSnapsMidlet.getImageForm(this.midlet).delete(4);
-                ImageItem imageitem = new ImageItem("", image, 0,
+                ImageItem imageitem = new ImageItem("", image, ImageItem.LAYOUT_DEFAULT,
                 "Unable to download");
                 TwitSnapsMidlet.getImageForm(this.midlet).insert(4, imageitem);
             }
