@@ -183,8 +183,7 @@ public class GetBlog implements Runnable {
                 // Some extensions are rewritten to ".jpg", for example cat.png becomes cat.jpg. A
                 // name already ending in ".jpg" is left unchanged.
                 if(sName.endsWith(".jpeg") || sName.endsWith(".JPG") || sName.endsWith(".png") || sName.endsWith(".gif")){
-                    int finalDotOffset = 0;
-                    finalDotOffset = sName.lastIndexOf('.');
+                    int finalDotOffset = sName.lastIndexOf('.');
                     sName = sName.substring(0, finalDotOffset);
                     sName = sName + ".jpg";
                 }
@@ -196,10 +195,9 @@ public class GetBlog implements Runnable {
                 miniurlsvector.addElement(miniUrl);
 
                 
-                String sName1 = newString.substring(newString.indexOf("<mini>")+"<mini>".length(),newString.indexOf("</mini>"));
                 // Uses the same <mini> prefix as above, but builds the larger
                 // "/share/mobilethumb/" image URL.
-                String urlPath = sName1.substring(0,sName1.indexOf("/mini"))+"/share/mobilethumb/";
+                String urlPath = cUrl.substring(0,cUrl.indexOf("/mini"))+"/share/mobilethumb/";
                 urlPath = urlPath+sName;
                 urls.addElement(urlPath);
                 response = response.substring(idx3+7);

@@ -1,6 +1,5 @@
 package net.weltalin.pinpoint;
 
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -20,7 +19,7 @@ public final class TwitSnapsMidlet$11 extends Thread {
                 .getFullImageUrls(this.midlet)
                 .elementAt(TwitSnapsMidlet.getImageIndex(this.midlet))
                 .toString());
-        TwitSnapsMidlet.setForm(this.midlet, (Form) null);
+        TwitSnapsMidlet.setForm(this.midlet, null);
         this.midlet.getDisplay().setCurrent(this.midlet.get_viewblog());
         // The form is emptied, and previous/next give way to save/back, so this view cannot page.
         TwitSnapsMidlet.getImageForm(this.midlet).deleteAll();

@@ -31,7 +31,6 @@ public final class TwitSnapsMidlet$18 extends Thread {
             }
         } catch (Exception exception) {
             // Failures are swallowed and the user sees nothing.
-            exception.toString();
         }
     }
 }

@@ -29,7 +29,6 @@ public final class TwitSnapsMidlet$19 extends Thread {
 			}
 		} catch (Exception exception) {
 			// Failures are dropped and the form keeps its items.
-			exception.toString();
 		}
 	}
 }

@@ -11,8 +11,7 @@ public final class TwitSnapsMidlet$2 extends Thread {
      * Sends a direct message. State 7 follows the alert whether it succeeds or fails.
      */
     public final void run() {
-        String str = null;
-        str = TwitSnapsMidlet.requestData(this.midlet,
+        String str = TwitSnapsMidlet.requestData(this.midlet,
                 "newdm", false);
 
         int i = str.indexOf("</error>");

@@ -33,7 +33,6 @@ public final class TwitSnapsMidlet$35 extends Thread {
             }
         } catch (Exception exception) {
             // Failures are swallowed and nothing is shown.
-            exception.toString();
         }
     }
 }

@@ -14,33 +14,21 @@ public final class TwitSnapsMidlet$45 extends Thread {
         public final void run() {
                 if (TwitSnapsMidlet.isVideoCaptured(this.midlet)) {
                         (new Thread() {
-                                private final TwitSnapsMidlet$45 outer;
-
-                                {
-                                        this.outer = TwitSnapsMidlet$45.this;
-                                }
-
                                 public final void run() {
                                         // The buffer is copied into videoData before processVideo
                                         // runs, so processVideo sees the complete recording.
-                                        this.outer.midlet.videoData = TwitSnapsMidlet.getVideoBuffer(this.outer.midlet).toByteArray();
-                                        TwitSnapsMidlet.processVideo(this.outer.midlet);
+                                        midlet.videoData = TwitSnapsMidlet.getVideoBuffer(midlet).toByteArray();
+                                        TwitSnapsMidlet.processVideo(midlet);
                                 }
                         }).start();
                         this.midlet.getDisplay().setCurrent(TwitSnapsMidlet.getCameraCanvas(this.midlet));
                 } else {
                         (new Thread() {
-                                private final TwitSnapsMidlet$45 outer;
-
-                                {
-                                        this.outer = TwitSnapsMidlet$45.this;
-                                }
-
                                 public final void run() {
                                         // With no captured video, the image is loaded from
                                         // midlet.image while get_viewblog is shown.
-                                        TwitSnapsMidlet.loadProfileImage(this.outer.midlet,
-                                                this.outer.midlet.image);
+                                        TwitSnapsMidlet.loadProfileImage(midlet,
+                                                midlet.image);
                                 }
                         }).start();
                         this.midlet.getDisplay().setCurrent(this.midlet.get_viewblog());

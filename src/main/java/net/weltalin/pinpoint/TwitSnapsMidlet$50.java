@@ -31,7 +31,6 @@ public final class TwitSnapsMidlet$50 extends Thread {
             }
         } catch (Exception exception) {
             // Failures are swallowed and nothing is shown.
-            exception.toString();
         }
     }
 }

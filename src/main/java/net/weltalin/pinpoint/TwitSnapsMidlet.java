@@ -509,7 +509,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
         statusView = true;
         profile_image_url = profileImageUrls.elementAt(i).toString();
         display.setCurrent(f);
-        (l == list1 ? new TwitSnapsMidlet$10(this) : l == list2 ? (Thread) new TwitSnapsMidlet$33(this)
+        (l == list1 ? new TwitSnapsMidlet$10(this) : l == list2 ? new TwitSnapsMidlet$33(this)
                 : new TwitSnapsMidlet$41(this)).start();
     }
 
@@ -1024,7 +1024,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
                 display.setCurrent(currentlist);
             } else {
                 (i == 0 ? new TwitSnapsMidlet$49(this, optionUser) : i == 1 ? new TwitSnapsMidlet$65(this, optionUser)
-                        : i == 2 ? (Thread) new TwitSnapsMidlet$4(this, optionUser)
+                        : i == 2 ? new TwitSnapsMidlet$4(this, optionUser)
                         : new TwitSnapsMidlet$36(this, optionUser)).start();
             }
         } else if (d == viewblog && statusView) {
@@ -1110,7 +1110,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
             startWaiting(i == 0 ? new TwitSnapsMidlet$20(this) : i == 1 ? new TwitSnapsMidlet$38(this)
                     : i == 2 ? new TwitSnapsMidlet$15(this) : i == 3 ? new TwitSnapsMidlet$14(this)
                     : i == 4 ? new TwitSnapsMidlet$47(this) : i == 5 ? new TwitSnapsMidlet$26(this)
-                    : i == 6 ? new TwitSnapsMidlet$42(this) : i == 7 ? (Thread) new TwitSnapsMidlet$53(this)
+                    : i == 6 ? new TwitSnapsMidlet$42(this) : i == 7 ? new TwitSnapsMidlet$53(this)
                     : new TwitSnapsMidlet$48(this));
         } else if (i == 9) {
             tweetBox = new TextBox("New tweet", "", 140, TextField.ANY);
@@ -1163,7 +1163,7 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
                     : kind.equals("retweetedbyothers") ? new TwitSnapsMidlet$43(this)
                     : kind.equals("retweeted") ? new TwitSnapsMidlet$57(this)
                     : kind.equals("dminbox") ? new TwitSnapsMidlet$54(this)
-                    : kind.equals("dsent") ? (Thread) new TwitSnapsMidlet$24(this) : new TwitSnapsMidlet$12(this));
+                    : kind.equals("dsent") ? new TwitSnapsMidlet$24(this) : new TwitSnapsMidlet$12(this));
         } else if (i < 0 || !status) {
             return;
         } else if (c == viewCommand || c == List.SELECT_COMMAND) {
@@ -1176,11 +1176,11 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
                 new TwitSnapsMidlet$34(this).start();
                 showAlert("You have favorited this status successfully.", back);
             } else {
-                (l == list2 ? new TwitSnapsMidlet$27(this) : (Thread) new TwitSnapsMidlet$29(this)).start();
+                (l == list2 ? new TwitSnapsMidlet$27(this) : new TwitSnapsMidlet$29(this)).start();
             }
         } else if (c == unfavoriteCommand) {
             selectedId = id.elementAt(i).toString();
-            (l == list2 ? new TwitSnapsMidlet$39(this) : l == list4 ? (Thread) new TwitSnapsMidlet$46(this)
+            (l == list2 ? new TwitSnapsMidlet$39(this) : l == list4 ? new TwitSnapsMidlet$46(this)
                     : new TwitSnapsMidlet$21(this)).start();
             showAlert("You have unfavorited this status.", back);
         } else if (c == userCommand) {
