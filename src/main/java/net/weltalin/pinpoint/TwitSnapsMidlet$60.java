@@ -8,7 +8,7 @@ public final class TwitSnapsMidlet$60 extends Thread {
 	}
 
 	/**
-	 * Only starts a TwitSnapsMidlet$18, which plays the buffered video.
+	 * Only starts a TwitSnapsMidlet$18, which loads the current snap's thumbnail.
 	 */
 	public final void run() {
 		(new TwitSnapsMidlet$18(this.midlet)).start();
