@@ -9,10 +9,10 @@ public final class TwitSnapsMidlet$28 extends Thread {
 
     public final void run() {
         try {
-            int i = TwitSnapsMidlet.getLoginState(this.midlet);
+            int loginState = TwitSnapsMidlet.getLoginState(this.midlet);
             // Login state 1 means blocked. The login screen shows the message and xAuth login is
             // skipped. Any other value goes on to checkxAuthLogin.
-            if (i == 1) { // block
+            if (loginState == 1) { // block
                 this.midlet.getDisplay().setCurrent(this.midlet.get_login1());
                 TwitSnapsMidlet.getLoginAlert(this.midlet).setString(
                         "You are blocked by the administrator. Please contact support@helpdesk.example");
