@@ -944,14 +944,9 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
 
     private byte[] readFile(String name) throws IOException {
         FileConnection file = (FileConnection) Connector.open("file:///" + currentDir + name, Connector.READ);
-        InputStream in = file.openInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int b; (b = in.read()) != -1;) {
-            out.write(b);
-        }
-        in.close();
+        byte[] bytes = readAll(file.openInputStream());
         file.close();
-        return out.toByteArray();
+        return bytes;
     }
 
     public void showImage(String path) {
@@ -1233,18 +1228,22 @@ public class TwitSnapsMidlet extends MIDlet implements CommandListener {
             if (c.getResponseCode() != HttpConnection.HTTP_OK) {
                 throw new IOException(url + ": " + c.getResponseCode());
             }
-            InputStream in = c.openInputStream();
-            ByteArrayOutputStream reply = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) != -1;) {
-                reply.write(b);
-            }
-            in.close();
-            return reply.toByteArray();
+            return readAll(c.openInputStream());
         } catch (SecurityException e) {
             throw new ConnectionNotFoundException(e.toString());
         } finally {
             c.close();
         }
+    }
+
+    /** Reads the stream to its end and closes it. */
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1;) {
+            out.write(b);
+        }
+        in.close();
+        return out.toByteArray();
     }
 
     static String urlEncode(String s) throws IOException {
